@@ -89,7 +89,8 @@ public class SVNClient {
 	}
 		
 	public void svnUpdate(String updatePath) throws SVNException {
-		File updateTo = new File(this.repository+updatePath);
+		// updatePath names the part of the working copy at the working path to update, "" for all.
+		File updateTo = new File(getTmpPath(), updatePath);
 		this.uc.doUpdate(updateTo, SVNRevision.UNDEFINED, SVNDepth.INFINITY, true, true);
 		// doUpdate returns revision of update
 			
@@ -110,9 +111,13 @@ public class SVNClient {
 		
 		SVNCopyClient cc = this.cm.getCopyClient();
 		
-		// Copies each entry name of the sourcePath directory into dest as a child, not as a move,
-		// and without making parents.
-		cc.doCopy(getCopySources(new File(sourcePath).list(), true), dest, false, false, false);
+		// Copies each entry of the sourcePath directory into dest as a child, not as a move, and
+		// without making parents. The entries are resolved inside sourcePath.
+		String[] entries = new File(sourcePath).list();
+		for (int i = 0; i < entries.length; i++) {
+			entries[i] = sourcePath + File.separator + entries[i];
+		}
+		cc.doCopy(getCopySources(entries, true), dest, false, false, false);
 
 	}
 	

@@ -3,7 +3,8 @@ package pt.ul.fc.di.nlx.common.comparator.output;
 /**
  * One class holds three kinds of data: per-suite counts from the long constructor, tag agreement
  * from a convergence matrix, or values read from a report (isReportData true). Fields a
- * constructor does not set keep their zero defaults, so their getters return 0 or NaN.
+ * constructor does not set keep their zero defaults, so their getters return 0 or NaN; for report
+ * data, the getters of the report's header rows give the values read.
  */
 public class AgreementStatistic {
 	
@@ -139,6 +140,26 @@ public class AgreementStatistic {
 		// fallback applies.
 		expAgreemKappa=sumExpAgreemKappa();
 		kappa=(obsAgreemKappa-expAgreemKappa)/(1-expAgreemKappa);
+		alpha=calculateAlpha();
+	}
+
+	/*
+	 * Krippendorff's alpha for two annotators and nominal tags (Artstein and Poesio): 1 - Do/De,
+	 * with Do the cells off the diagonal over totalTags, and De the sum over tags k != k' of
+	 * n_k * n_k' over 2N(2N-1), where n_k is both annotators' total for tag k and N is totalTags.
+	 */
+	private double calculateAlpha(){
+		double disagreed=0.0, sumSquares=0.0;
+		for (int i=0;i<matrixOfConvergency.length;i++){
+			for (int j=0;j<matrixOfConvergency.length;j++){
+				if (i!=j){
+					disagreed+=matrixOfConvergency[i][j];
+				}
+			}
+			sumSquares+=(double)(totc1[i]+totc2[i])*(totc1[i]+totc2[i]);
+		}
+		double pairs=2.0*totalTags;
+		return 1-(disagreed/totalTags)/((pairs*pairs-sumSquares)/(pairs*(pairs-1)));
 	}
 
 	private int[] totc1;
@@ -211,8 +232,10 @@ public class AgreementStatistic {
 	 * @param alpha mean value of the alpha metric (Artstein).
 	 */
 	public AgreementStatistic(int sentences, double kappa, double alpha){
-		// Only sentences, kappa and alpha are set; Kappa() returns this kappa.
+		// Only sentences, kappa and alpha are set; Kappa() returns this kappa, and getTotalTags()
+		// the number written as "Total Items:".
 		this.sentences=sentences;
+		this.totalTags=sentences;
 		this.kappa=kappa;
 		this.alpha=alpha;
 	}
@@ -230,8 +253,8 @@ public class AgreementStatistic {
 	public AgreementStatistic(int parsed, int bcntil, int nbcntil,
 			int totalAccept, int totalR, double rejectionK, double treeMatchK, double decisionK) {
 		super();
-		// Report values live in the r-prefixed fields; computed getters are not filled for these
-		// objects, and equals matches them against computed fields.
+		// Report values live in their own fields: the getters of the header rows give them for
+		// these objects, and equals matches them against computed fields.
 		this.isReportData=true;
 		sentences=parsed;
 		this.bcntil=bcntil;
@@ -256,6 +279,7 @@ public class AgreementStatistic {
 	}
 
 	public double getKappaRejection(){
+		if (isReportData) return rKappaRej;
 		return (obsAgreemRej-expAgreemRej)/(1-expAgreemRej);
 	}
 	
@@ -267,10 +291,12 @@ public class AgreementStatistic {
 	}
 	
 	public double getAverageKappaForTreeMatch(){
+		if (isReportData) return rKappaTM;
 		return sumKappaByTreeMatch/acceptSentBoth;
 	}
 
 	public double getAverageKappaForDecision() {
+		if (isReportData) return rKappaDecis;
 		return sumKappaByDecis/validSentencesForDecision;
 	}
 
@@ -315,10 +341,12 @@ public class AgreementStatistic {
 	}
 
 	public int totalRejected(){
+		if (isReportData) return totalRej;
 		return rejectedSentByA1+rejectedSentByA2+rejectedSentBoth;
 	}
 
 	public int totalAccepted(){
+		if (isReportData) return totalAccept;
 		return acceptSentBoth+acceptSentByA1+acceptSentByA2;
 	}
 
@@ -493,10 +521,12 @@ public class AgreementStatistic {
 	}
 
 	public int getSentencesNotCtl() {
+		if (isReportData) return nbcntil;
 		return notbcntilSent;
 	}
 
 	public int getSentencesCtl() {
+		if (isReportData) return bcntil;
 		return bcntilSent;
 	}
 

@@ -187,8 +187,8 @@ public class ReportGenerator {
 	/**
 	 * Writes one header block starting at row x and returns the first free row after it. A block
 	 * is five label rows, a grey 50% separator, the tool's statistics, then a grey 80% separator.
-	 * That is 16 rows for the F layout (9 statistic rows) and 20 for the H layout (13), so a block
-	 * at row 0 returns 16 or 20. The cell argument is only reused as scratch.
+	 * That is 16 rows for the F layout (9 statistic rows) and 21 for the H layout (14), so a block
+	 * at row 0 returns 16 or 21. The cell argument is only reused as scratch.
 	 */
 	private int addHeader(Header newHeader, int x, WritableSheet s,
 			WritableCellFormat format, Label cell) {
@@ -1162,7 +1162,7 @@ public class ReportGenerator {
 
 	private int writeHeaderH(Header newHeader, int x, Label cell,
 			WritableSheet s) throws RowsExceededException, WriteException {
-		// Writes the 13 H-layout statistic rows and returns the next free row. The column 0 labels
+		// Writes the 14 H-layout statistic rows and returns the next free row. The column 0 labels
 		// are the keys readDataSheetH looks for. nf keeps at most three fraction digits and
 		// follows the JVM default locale.
 		NumberFormat nf = NumberFormat.getInstance();
@@ -1242,6 +1242,13 @@ public class ReportGenerator {
 		s.addCell(cell);
 		cell = new Label(1, x, nf.format(newHeader
 				.getAS().Kappa()));
+		s.addCell(cell);
+		x++;
+		// readDataSheetH adds an older block when it meets this last row.
+		cell = new Label(0, x, "Alpha:");
+		s.addCell(cell);
+		cell = new Label(1, x, nf.format(newHeader
+				.getAS().alpha()));
 		s.addCell(cell);
 		x++;
 		return x;
@@ -2140,6 +2147,7 @@ public class ReportGenerator {
 					x++;
 					c = sheet.getCell(0, x);
 				} else if (c.getContents().equals("Parsed Sentences:")) {
+					c = sheet.getCell(1, x);
 					parsed = c.getContents();
 					x++;
 					c = sheet.getCell(0, x);
@@ -2166,7 +2174,7 @@ public class ReportGenerator {
 					totalR = c.getContents();
 					x++;
 					c = sheet.getCell(0, x);
-				} else if (c.getContents().equals("K Rejection:")) {
+				} else if (c.getContents().equals("K for Rejection:")) {
 					c = sheet.getCell(1, x);
 					krej = c.getContents();
 					x++;
@@ -2273,7 +2281,7 @@ public class ReportGenerator {
 					pairTag = c.getContents();
 					x++;
 					c = sheet.getCell(0, x);
-				} else if (c.getContents().equals("Total tags:")) {
+				} else if (c.getContents().equals("Total Items:")) {
 					c = sheet.getCell(1, x);
 					sentences = c.getContents();
 					x++;

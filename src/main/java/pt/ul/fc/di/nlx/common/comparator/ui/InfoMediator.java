@@ -2,6 +2,7 @@ package pt.ul.fc.di.nlx.common.comparator.ui;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.InputStream;
 import java.util.Properties;
 import java.util.Scanner;
 
@@ -13,6 +14,12 @@ import java.util.Scanner;
 public class InfoMediator {
 	Properties props;
 	String filename;
+	/**
+	 * One Scanner for all calls, so lines it has buffered from piped input are not lost; it is
+	 * made anew only when System.in has been replaced.
+	 */
+	private static Scanner scan;
+	private static InputStream scanned;
 	
 	public InfoMediator(){
 	}
@@ -24,11 +31,13 @@ public class InfoMediator {
 	 */
 	public String getInfoKeyboard(String msg) {
 		// Reads one full line, so the message is printed without a newline and the reply follows
-		// it on the same line.
-		Scanner scan = new Scanner (System.in);
+		// it on the same line. The Scanner is left open, since closing it would close System.in.
+		if (scan == null || scanned != System.in) {
+			scanned = System.in;
+			scan = new Scanner (System.in);
+		}
 		System.out.print(msg);
 		String result = scan.nextLine();
-		scan.close();
 		return result;
 	}
 

@@ -18,6 +18,7 @@ public class ManageTrees {
 	private CompleteSynTree completeTree;
 	private IncompleteSynTree incompleteTree;
 	private FusionTree fusionTree;
+	private int searchFrom;
 
 	/**
 	 * Creates the fusion tree of the two given parsing trees.
@@ -29,6 +30,7 @@ public class ManageTrees {
 		// before it is parsed. getPosition reads completeTree, so it must be set before
 		// processFusionTree.
 		this.completeTree = new CompleteSynTree (complete);
+		this.searchFrom = 0;
 		LinkedList<String> leafs = completeTree.completeLeafs();
 		String correctedIncomplete = replaceLeafs(leafs, incomplete);
 		incompleteTree = new IncompleteSynTree(correctedIncomplete);
@@ -172,12 +174,14 @@ public class ManageTrees {
 		completeTreeString = completeTreeString.replaceAll("\\\\\\\"", "\"");
 		// Only '?' is escaped in the root before it is placed in the regex.
 		String correctedRoot = rootNode.replaceAll("\\?", "\\\\?");
-		// Takes the first leaf whose quoted text contains rootNode and reads its two numbers:
-		// ("casa" 3 4) gives start 3 and end 4. Without a match, a message is printed and both
-		// stay 0.
+		// Leaves are looked up left to right, so the search starts where the previous leaf's match
+		// ended, and a repeated word gets its own span. It takes the first leaf from there whose
+		// quoted text contains rootNode and reads its two numbers: ("casa" 3 4) gives start 3 and
+		// end 4. Without a match, a message is printed and both stay 0.
 		Pattern p = Pattern.compile("\\(\".*?" + correctedRoot + ".*?\\\" ([0-9]+) ([0-9]+)\\)");	
 		Matcher m = p.matcher(completeTreeString);
-		if (m.find()){
+		if (m.find(searchFrom)){
+			searchFrom = m.end();
 			location[0] = new Integer (m.group(1));
 			location[1] = new Integer (m.group(2));
 		} else{

@@ -37,16 +37,7 @@ public class AgreementStatisticTest {
 
 	@Test
 	public void tagAgreementFromTheConvergenceMatrix() {
-		int n = SemanticTag.values().length;
-		int[][] m = new int[n][n];
-		m[SemanticTag.LOC.getIndex()][SemanticTag.LOC.getIndex()] = 5;
-		m[SemanticTag.LOC.getIndex()][SemanticTag.EXT.getIndex()] = 1;
-		m[SemanticTag.EXT.getIndex()][SemanticTag.EXT.getIndex()] = 3;
-		m[SemanticTag.ADV.getIndex()][SemanticTag.ADV.getIndex()] = 4;
-		m[SemanticTag.TMP.getIndex()][SemanticTag.TMP.getIndex()] = 2;
-		m[SemanticTag.TMP.getIndex()][SemanticTag.CAU.getIndex()] = 1;
-		m[SemanticTag.PNC.getIndex()][SemanticTag.PNC.getIndex()] = 1;
-		AgreementStatistic as = new AgreementStatistic(m);
+		AgreementStatistic as = new AgreementStatistic(ReportGeneratorTest.matrix());
 		assertEquals(17, as.getTotalTags());
 		assertEquals(15.0 / 17, as.observedAgreementS(), E);
 		assertEquals(1.0 / 11, as.expectedAgreementS(), E);
@@ -57,6 +48,6 @@ public class AgreementStatisticTest {
 		assertEquals(1 - (2.0 / 17) / (892.0 / 1122), as.alpha(), E);
 		assertEquals(0.852, as.alpha(), 0.0005);
 
-		assertEquals(0.0, new AgreementStatistic(new int[n][n]).observedAgreementS(), E);
+		assertEquals(0.0, new AgreementStatistic(new int[11][11]).observedAgreementS(), E);
 	}
 }

@@ -39,7 +39,8 @@ public class ReportGeneratorTest {
 				1.0, 1.5, 1.0, 2.0, 1.5, 6, 8, null);
 	}
 
-	private static int[][] matrix() {
+	/** The matrix of issue 5 with its NULL agreement under PNC: N = 17, alpha 0.852. */
+	static int[][] matrix() {
 		int n = SemanticTag.values().length;
 		int[][] m = new int[n][n];
 		m[SemanticTag.LOC.getIndex()][SemanticTag.LOC.getIndex()] = 5;

@@ -149,13 +149,10 @@ public class AgreementStatistic {
 	 * n_k * n_k' over 2N(2N-1), where n_k is both annotators' total for tag k and N is totalTags.
 	 */
 	private double calculateAlpha(){
-		double disagreed=0.0, sumSquares=0.0;
+		// totalTags holds every cell, so the cells off the diagonal are totalTags less the diagonal.
+		double disagreed=totalTags, sumSquares=0.0;
 		for (int i=0;i<matrixOfConvergency.length;i++){
-			for (int j=0;j<matrixOfConvergency.length;j++){
-				if (i!=j){
-					disagreed+=matrixOfConvergency[i][j];
-				}
-			}
+			disagreed-=matrixOfConvergency[i][i];
 			sumSquares+=(double)(totc1[i]+totc2[i])*(totc1[i]+totc2[i]);
 		}
 		double pairs=2.0*totalTags;

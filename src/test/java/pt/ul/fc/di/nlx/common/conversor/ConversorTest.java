@@ -143,6 +143,12 @@ public class ConversorTest {
 		assertEquals(" (CP 0 2 (NP 0 2 (N 0 1 (Lisboa\\(PT\\) 0 1)) (N 1 2 (de facto 1 2))))",
 				trees.getFusionTree().toString());
 		assertEquals("Lisboa\\(PT\\) de facto ", trees.getFusionTree().getFusionTree().printLeaf());
+
+		// Words with regex characters are matched as they are written.
+		trees.createFusionTree("(1 ROOT 0 0 3 (2 S 0 0 3 (3 NP 0 0 2 (4 N 0 0 1 (\"C++\" 0 1)) (5 N 0 1 2 (\"US$\" 1 2))) "
+				+ "(6 PNT 0 2 3 (\".\" 2 3))))", "(CP (NP (N (C++)) (N (US$))) (PNT (.)))");
+		assertEquals(" (CP 0 3 (NP 0 2 (N 0 1 (C++ 0 1)) (N 1 2 (US$ 1 2))) (PNT 2 3 (. 2 3)))",
+				trees.getFusionTree().toString());
 	}
 
 	@Test
@@ -157,6 +163,6 @@ public class ConversorTest {
 		assertEquals(0, Preferences.COMPARE_DIRS.compare(dirs[0], dirs[1]));
 
 		assertEquals(1, Preferences.COMPARE_FILENAMES.compare(new File(".svn"), new File("1.gz")));
-		assertEquals(1, Preferences.COMPARE_DIRS.compare(new File("x-1-V1-y"), new File(".svn")));
+		assertEquals(-1, Preferences.COMPARE_DIRS.compare(new File("x-1-V1-y"), new File(".svn")));
 	}
 }

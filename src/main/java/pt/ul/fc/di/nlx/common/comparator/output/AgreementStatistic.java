@@ -214,7 +214,7 @@ public class AgreementStatistic {
 	private double calculateObservedAgreem(){
 		int agreedItems = 0;
 
-		for(int i=0; i<numberOfTags-1;i++) {
+		for(int i=0; i<matrixOfConvergency.length;i++) {
 			agreedItems+=matrixOfConvergency[i][i];
 		}
 		// Observed agreement is the diagonal count over all tags.
@@ -377,6 +377,13 @@ public class AgreementStatistic {
 	public double Kappa(){
 		return kappa;
 	}
+
+	/**
+	 * Returns the Kappa field, computed against uniform chance (expectedAgreementS).
+	 */
+	public double KappaS(){
+		return Kappa;
+	}
 	
 	public boolean isReportData(){
 		return isReportData;
@@ -431,7 +438,8 @@ public class AgreementStatistic {
 
 	/**
 	 * Which fields are compared depends on whether each side holds report data; mixed pairs match
-	 * report totals against computed sums.
+	 * report totals against computed sums, and report kappas against the computed ones within the
+	 * three fraction digits a report keeps.
 	 */
 	public boolean equals(Object obj) {
 		if (this == obj)
@@ -460,18 +468,19 @@ public class AgreementStatistic {
 			if (rejectedSentBoth+rejectedSentByA1+rejectedSentByA2 != other.totalRej) return false;
 			if (expAgreemS!=other.expAgr) return false;
 			if (obsAgreemS!=other.obsAgr) return false;
-			if (this.Kappa!=other.rKappaTM) return false;
-			if (rKappaRej!=other.rKappaRej) return false;
+			if (differs(getAverageKappaForTreeMatch(), other.rKappaTM)) return false;
+			if (differs(getAverageKappaForDecision(), other.rKappaDecis)) return false;
+			if (differs(getKappaRejection(), other.rKappaRej)) return false;
 		}
 		else if(!other.isReportData() && isReportData()){
 			if (other.acceptSentBoth+other.acceptSentByOne != totalAccept) return false;
 			if (other.rejectedSentBoth+other.rejectedSentByA1+other.rejectedSentByA2 != totalRej) return false;
 			if (other.expAgreemS!=expAgr) return false;
 			if (other.obsAgreemS!=obsAgr) return false;
-			if (rKappaDecis!=other.rKappaDecis) return false;
-			if (other.Kappa!=rKappaTM) return false;
-			if (other.rKappaDecis!=rKappaDecis) return false;
-			if (rKappaRej!=other.rKappaRej) return false;
+			if (differs(other.getAverageKappaForDecision(), rKappaDecis)) return false;
+			if (differs(other.getAverageKappaForTreeMatch(), rKappaTM)) return false;
+			if (differs(other.getAverageKappaForDecision(), rKappaDecis)) return false;
+			if (differs(other.getKappaRejection(), rKappaRej)) return false;
 		}
 		else{
 
@@ -511,6 +520,14 @@ public class AgreementStatistic {
 				return false;
 		}
 		return true;
+	}
+
+	/*
+	 * A report keeps three fraction digits, so a value read from it stands for any computed value
+	 * within half of the last digit: 0.333 for 1/3.
+	 */
+	private static boolean differs(double computed, double read){
+		return Math.abs(computed-read)>0.0005;
 	}
 
 	public AgreementStatistic getOldStats() {

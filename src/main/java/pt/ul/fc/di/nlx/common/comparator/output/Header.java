@@ -1,5 +1,7 @@
 package pt.ul.fc.di.nlx.common.comparator.output;
 
+import java.util.Objects;
+
 /**
  * Report header: metadata strings plus agreement statistics; hs stays null when the first
  * constructor is used.
@@ -85,7 +87,9 @@ public class Header {
 	}
 
 	/**
-	 * date is not part of equality; the suite bounds, tool and type are compared null-safe.
+	 * date is not part of equality; the suite bounds, tool and type are compared null-safe, and so
+	 * are the agreement statistics, except between two headers that both hold tag statistics: a
+	 * report keeps only the total, kappa and alpha of those, so they cannot match the computed ones.
 	 */
 	public boolean equals(Object obj) {
 		if (this == obj)
@@ -95,7 +99,7 @@ public class Header {
 		if (getClass() != obj.getClass())
 			return false;
 		Header other = (Header) obj;
-		if (as != null && hs!=null){
+		if (as != null){
 			if (!as.equals(other.as))
 				if (hs==null || other.hs==null)
 					return false;
@@ -130,5 +134,12 @@ public class Header {
 		} else if (!type.equals(other.type))
 			return false;
 		return true;
+	}
+
+	/**
+	 * Built from the fields that every pair of equal headers shares.
+	 */
+	public int hashCode() {
+		return Objects.hash(type, tool, startSuite, endSuite);
 	}
 }

@@ -1163,9 +1163,10 @@ public class ReportGenerator {
 	private int writeHeaderH(Header newHeader, int x, Label cell,
 			WritableSheet s) throws RowsExceededException, WriteException {
 		// Writes the 14 H-layout statistic rows and returns the next free row. The column 0 labels
-		// are the keys readDataSheetH looks for. nf keeps at most three fraction digits and
-		// follows the JVM default locale.
-		NumberFormat nf = NumberFormat.getInstance();
+		// are the keys readDataSheetH looks for. nf keeps at most three fraction digits, with '.'
+		// and no grouping whatever the JVM default locale, so the values read back.
+		NumberFormat nf = NumberFormat.getInstance(Locale.ENGLISH);
+		nf.setGroupingUsed(false);
 		nf.setMaximumFractionDigits(3);
 		cell = new Label(0, x, "# divergent sentences:");
 		// Column 0 is sized to the longest label written here, 30 characters.
@@ -1223,10 +1224,11 @@ public class ReportGenerator {
 				.getAS().expectedAgreementS()));
 		s.addCell(cell);
 		x++;
+		// This kappa goes with the uniform chance above; readDataSheetH keeps the last "Kappa:".
 		cell = new Label(0, x, "Kappa:");
 		s.addCell(cell);
 		cell = new Label(1, x, nf.format(newHeader
-				.getAS().Kappa()));
+				.getAS().KappaS()));
 		s.addCell(cell);
 		x++;
 		cell = new Label(0, x, " - Kappa - ");
@@ -1259,8 +1261,10 @@ public class ReportGenerator {
 			WritableSheet s) throws RowsExceededException, WriteException {
 
 		// Writes the 9 F-layout statistic rows and returns the next free row.
-		// setDecimalSeparatorAlwaysShown(false) writes 2.0 as "2".
-		NumberFormat nf = NumberFormat.getInstance();
+		// setDecimalSeparatorAlwaysShown(false) writes 2.0 as "2". As in writeHeaderH, numbers
+		// take '.' and no grouping, so readDataSheetF reads them back.
+		NumberFormat nf = NumberFormat.getInstance(Locale.ENGLISH);
+		nf.setGroupingUsed(false);
 		nf.setMaximumFractionDigits(3);
 		((DecimalFormat) nf).setDecimalSeparatorAlwaysShown(false);
 
@@ -1515,11 +1519,12 @@ public class ReportGenerator {
 	 */
 	private void writeStatDataF(Header newHeader) throws WriteException {
 
-		NumberFormat nf = NumberFormat.getInstance();
+		NumberFormat nf = NumberFormat.getInstance(Locale.ENGLISH);
 		// Values formatted with nf are parsed back by readOldStats with Double.valueOf, which
-		// accepts only plain digits and '.'. NumberFormat.getInstance() follows the JVM default
-		// locale and groups thousands; under US English, 1234.5 becomes "1,234.5". With three
-		// fraction digits, 0.12345 is stored as "0.123", so older values read back are rounded.
+		// accepts only plain digits and '.', so nf takes English digits whatever the JVM default
+		// locale, and no grouping: 1234.5 stays "1234.5". With three fraction digits, 0.12345 is
+		// stored as "0.123", so older values read back are rounded.
+		nf.setGroupingUsed(false);
 		nf.setMaximumFractionDigits(3);
 		((DecimalFormat) nf).setDecimalSeparatorAlwaysShown(false);
 
@@ -2337,6 +2342,7 @@ public class ReportGenerator {
 			Workbook wwb = Workbook.getWorkbook(oldF, ws);
 			s = wwb.getSheet("Data");
 			readOldStats(s);
+			wwb.close();
 		} catch (Exception e) {
 			System.err.println("An error occured while loading the older version statistics.\n" +
 					e.getMessage());

@@ -1,5 +1,7 @@
 package pt.ul.fc.di.nlx.common.comparator.output;
 
+import java.util.Objects;
+
 /**
  * equals compares annotator, sentence number and suite; type takes no part in it.
  */
@@ -78,6 +80,13 @@ public class SuitePair implements Comparable<SuitePair>{
 		} else if (!tSuite.equals(other.tSuite))
 			return false;
 		return true;
+	}
+
+	/**
+	 * Built from the fields that equals compares.
+	 */
+	public int hashCode() {
+		return Objects.hash(annotator, sNumber, tSuite);
 	}
 	public String toString(){
 		return "Test Suite number: "+tSuite+" " +

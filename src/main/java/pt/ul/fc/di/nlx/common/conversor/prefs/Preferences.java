@@ -10,7 +10,7 @@ import java.util.Comparator;
  */
 public class Preferences {
 	/**
-	 * Whenever either name contains this text, both comparators return 1 without parsing the name.
+	 * Names that contain this text are not parsed: both comparators put them after the others.
 	 */
 	public static String DIRS_TO_IGNORE = ".svn";
 	
@@ -53,7 +53,7 @@ public class Preferences {
 			String file1 = arg0.getName();
 			String file2 = arg1.getName();
 			if (file1.contains(DIRS_TO_IGNORE) || file2.contains(DIRS_TO_IGNORE)){ // ignore svn files
-				return 1;
+				return Boolean.compare(file1.contains(DIRS_TO_IGNORE), file2.contains(DIRS_TO_IGNORE));
 			}
 			// Strips everything from the first '.' followed by non-space characters, so "12.gz"
 			// gives 12. A prefix that is not an integer throws NumberFormatException.
@@ -88,7 +88,7 @@ public class Preferences {
 			String file1 = arg0.getName();
 			String file2 = arg1.getName();
 			if (file1.contains(DIRS_TO_IGNORE) || file2.contains(DIRS_TO_IGNORE)){ // ignore svn files
-				return 1;
+				return Boolean.compare(file1.contains(DIRS_TO_IGNORE), file2.contains(DIRS_TO_IGNORE));
 			}
 			// Keeps the number between the dashes before "-V<digits>-", so "abc-7-V2-x" gives 7. A
 			// name without this shape reaches Integer unchanged and throws NumberFormatException.

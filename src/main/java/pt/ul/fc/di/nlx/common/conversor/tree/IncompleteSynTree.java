@@ -35,9 +35,10 @@ public class IncompleteSynTree {
 				if (i < splitTree.length){
 					int iAux = 0;
 					// A token with '[' but no ']' starts a leaf spanning several tokens. These are
-					// joined with spaces up to the token holding ']', and i moves past them.
+					// joined with spaces up to the token holding ']', or the last token, and i moves
+					// past them.
 					if (splitTree[i].contains("[") && !splitTree[i].contains("]")){ //When a bracket is open
-						while (!joined.contains("]")){
+						while (!joined.contains("]") && i + iAux < splitTree.length){
 							if (iAux < splitTree.length){
 								joined = joined + splitTree[i + iAux] + " ";
 								iAux++;

@@ -52,9 +52,9 @@ public class ManageTrees {
 		Iterator<String> i = leafs.iterator();
 		while (i.hasNext()){
 			String current = i.next();
-			// Parentheses in the leaf are escaped so the leaf can be used inside a regex below.
-			String checkCurrent = current.replaceAll("\\(", "\\\\(");
-			checkCurrent = checkCurrent.replaceAll("\\)", "\\\\)");
+			// The leaf is quoted where it goes into a regex or a replacement below, so every
+			// character in it stands for itself.
+			String checkCurrent = current;
 			if (checkCurrent.length()>Preferences.MAXIMUM_ROOT_LENGTH){
 				checkCurrent = checkCurrent.substring(0, 30);
 			}
@@ -64,15 +64,15 @@ public class ManageTrees {
 				// "(leaf)" in the incomplete tree becomes "[leaf]". The second replace then
 				// rewrites each bracketed leaf with LBRK and RBRK in place of its inner
 				// parentheses.
-				correctedIncomplete = correctedIncomplete.replaceAll("\\(" + checkCurrent + "\\)", 
-						"\\[" + current + "\\]");
-				checkCurrent = "\\[" + checkCurrent + "\\]";
+				correctedIncomplete = correctedIncomplete.replaceAll("\\(" + Pattern.quote(checkCurrent) + "\\)", 
+						"\\[" + Matcher.quoteReplacement(current) + "\\]");
+				checkCurrent = "\\[" + Pattern.quote(checkCurrent) + "\\]";
 				//Brackets inside the leaf are replaced by placeholders so they are not
 				//taken as tree brackets later on.
 				current = current.replaceAll("\\(",Preferences.LEFT_BRACKET);
 				current = current.replaceAll("\\)",Preferences.RIGHT_BRACKET);
 				correctedIncomplete = correctedIncomplete.replaceAll(checkCurrent, 
-						"\\[" + current + "\\]");
+						"\\[" + Matcher.quoteReplacement(current) + "\\]");
 			}
 		}
 		// Every "[...]" is wrapped as "([...])", so IncompleteSynTree reads it as a token starting
@@ -172,8 +172,9 @@ public class ManageTrees {
 		// quotes.
 		completeTreeString = completeTreeString.replaceAll(" +", " ");
 		completeTreeString = completeTreeString.replaceAll("\\\\\\\"", "\"");
-		// Only '?' is escaped in the root before it is placed in the regex.
-		String correctedRoot = rootNode.replaceAll("\\?", "\\\\?");
+		// The regex characters of the root are escaped before it is placed in the regex, all but
+		// the brackets, which getRoot gives already escaped, as \( and \).
+		String correctedRoot = rootNode.replaceAll("([\\[\\]{}.*+?^$|])", "\\\\$1");
 		// Leaves are looked up left to right, so the search starts where the previous leaf's match
 		// ended, and a repeated word gets its own span. It takes the first leaf from there whose
 		// quoted text contains rootNode and reads its two numbers: ("casa" 3 4) gives start 3 and

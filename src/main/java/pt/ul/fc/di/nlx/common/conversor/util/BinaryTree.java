@@ -149,18 +149,22 @@ public class BinaryTree {
 	
 	/**
 	 * Splices out the direct children: left is replaced by its own left, and right by its own
-	 * right. The parent is read before any change and returned.
+	 * right, either of which may be null. The parent is read before any change and returned.
 	 */
 	public BinaryTree removeNode() {
 		
 		BinaryTree upperTree=this.getNode().getUpperTree();
 		if (this.left!=null) {
 			this.setLeft(this.left.getLeft());
-			this.left.getNode().setUpperTree(this);
+			if (this.left!=null) {
+				this.left.getNode().setUpperTree(this);
+			}
 		}
 		if (this.right!=null) {
 			this.setRight(this.right.getRight());
-			this.right.getNode().setUpperTree(this);
+			if (this.right!=null) {
+				this.right.getNode().setUpperTree(this);
+			}
 		}
 		
 		return upperTree;

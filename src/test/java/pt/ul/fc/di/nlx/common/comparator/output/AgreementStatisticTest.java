@@ -49,5 +49,10 @@ public class AgreementStatisticTest {
 		assertEquals(0.852, as.alpha(), 0.0005);
 
 		assertEquals(0.0, new AgreementStatistic(new int[11][11]).observedAgreementS(), E);
+		// Agreement on the last tag counts like any other.
+		int[][] withNull = new int[11][11];
+		withNull[SemanticTag.LOC.getIndex()][SemanticTag.LOC.getIndex()] = 2;
+		withNull[SemanticTag.NULL.getIndex()][SemanticTag.NULL.getIndex()] = 2;
+		assertEquals(1.0, new AgreementStatistic(withNull).observedAgreementS(), E);
 	}
 }

@@ -10,6 +10,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 
 import jxl.Sheet;
 import jxl.Workbook;
@@ -89,9 +90,9 @@ public class ReportGeneratorTest {
 		return values(s, b + 6, b + 7, b + 8, b + 9, b + 10, b + 12, b + 13, b + 14);
 	}
 
-	/** The five counts, Total Items, both Kappas and Alpha of a tag block that starts at row b. */
+	/** The five counts, Total Items, the kappa a report keeps and Alpha of a tag block that starts at row b. */
 	private static List<String> hBlock(Sheet s, int b) {
-		return values(s, b + 6, b + 7, b + 8, b + 9, b + 10, b + 11, b + 15, b + 18, b + 19);
+		return values(s, b + 6, b + 7, b + 8, b + 9, b + 10, b + 11, b + 18, b + 19);
 	}
 
 	private static String data(Sheet s, String label, int col) {
@@ -133,9 +134,11 @@ public class ReportGeneratorTest {
 
 		Sheet list = sheet(out, "List");
 		assertEquals("# divergent sentences:", at(list, 0, 6));
-		assertEquals(Arrays.asList("3", "7", "10", "2", "15", "17", "0.848", "0.848", "0.852"), hBlock(list, 0));
+		assertEquals(Arrays.asList("3", "7", "10", "2", "15", "17", "0.848", "0.852"), hBlock(list, 0));
 		assertEquals("Observed Agreement:", at(list, 0, 12));
 		assertEquals("0.882", at(list, 1, 12));
+		// The first kappa goes with the uniform chance above it: (15/17 - 1/11) / (10/11).
+		assertEquals(Arrays.asList("0.091", "0.871"), values(list, 14, 15));
 		assertEquals("Alpha:", at(list, 0, 19));
 		assertEquals("Suite number", at(list, 0, 21));
 		assertEquals("A - 12", at(list, 0, 22));
@@ -182,6 +185,12 @@ public class ReportGeneratorTest {
 		assertEquals("Suite number", at(list, 0, 32));
 
 		assertFalse(second.appendWorkBook(new File(tmp.getRoot(), "missing").getPath()));
+
+		// An older block for the same suites with other statistics is kept.
+		File c = tmp.newFolder("c");
+		Header h3 = new Header("sentences", F_TOOL, "1", "5", "2026-12-02", otherSentenceStats());
+		assertTrue(new ReportGenerator(c.getPath(), "report", h3, pairs()).appendWorkBook(a.getPath()));
+		assertEquals(Arrays.asList("9", "8", "1", "7", "4", "0.5", "0.8", "0.75"), fBlock(sheet(c, "List"), 16));
 	}
 
 	@Test
@@ -194,9 +203,9 @@ public class ReportGeneratorTest {
 
 		Sheet list = sheet(b, "List");
 		assertEquals("10", at(list, 1, 3));
-		assertEquals(Arrays.asList("4", "2", "6", "2", "15", "17", "0.848", "0.848", "0.852"), hBlock(list, 0));
+		assertEquals(Arrays.asList("4", "2", "6", "2", "15", "17", "0.848", "0.852"), hBlock(list, 0));
 		assertEquals("1", at(list, 1, 24));
-		assertEquals(Arrays.asList("3", "7", "10", "2", "15", "17", "0.848", "0.848", "0.852"), hBlock(list, 21));
+		assertEquals(Arrays.asList("3", "7", "10", "2", "15", "17", "0.848", "0.852"), hBlock(list, 21));
 		assertEquals("Suite number", at(list, 0, 42));
 	}
 
@@ -204,8 +213,15 @@ public class ReportGeneratorTest {
 	public void comparisonWithPreviousVersion() throws Exception {
 		File old = tmp.newFolder("old");
 		File out = tmp.newFolder("out");
-		assertTrue(new ReportGenerator(old.getPath(), "report",
-				new Header("sentences", F_TOOL, "1", "13", "2026-11-01", otherSentenceStats()), pairs()).createWorkBook());
+		// The older report is read back although it was written where ',' separates decimals.
+		Locale locale = Locale.getDefault();
+		Locale.setDefault(Locale.GERMANY);
+		try {
+			assertTrue(new ReportGenerator(old.getPath(), "report",
+					new Header("sentences", F_TOOL, "1", "13", "2026-11-01", otherSentenceStats()), pairs()).createWorkBook());
+		} finally {
+			Locale.setDefault(locale);
+		}
 
 		ReportGenerator rg = new ReportGenerator(out.getPath(), "report",
 				new Header("sentences", F_TOOL, "1", "13", "2026-12-01", sentenceStats()), pairs(), true);

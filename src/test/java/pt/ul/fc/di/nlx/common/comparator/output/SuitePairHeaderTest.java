@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
 
 import org.junit.Test;
@@ -31,6 +32,8 @@ public class SuitePairHeaderTest {
 		assertTrue(new SuitePair("1", "2", "A1", "X").equals(new SuitePair("1", "2", "A1", "Y")));
 		assertFalse(new SuitePair("1", "2", "A1", null).equals(new SuitePair("1", "2", "A2", null)));
 		assertFalse(new SuitePair("1", "2").equals(new SuitePair("1", "3")));
+		assertEquals(1, new HashSet<SuitePair>(Arrays.asList(new SuitePair("1", "2", "A1", "X"),
+				new SuitePair("1", "2", "A1", "Y"))).size());
 	}
 
 	@Test
@@ -41,5 +44,18 @@ public class SuitePairHeaderTest {
 		assertFalse(h.equals(new Header("sentences", "compAnnotLkb", "1", "6", "2026-11-01", as)));
 		assertFalse(h.equals(new Header("tags", "compAnnotLkb", "1", "5", "2026-11-01", as)));
 		assertFalse(h.equals(new Header("sentences", "other", "1", "5", "2026-11-01", as)));
+
+		// Computed statistics match the ones a report keeps, three fraction digits, both ways;
+		// other statistics do not. Rejection kappa 1/3, tree match 0.8, decision 0.75.
+		Header computed = new Header("sentences", "compAnnotLkb", "1", "5", "2026-11-01",
+				new AgreementStatistic(10, 9, 8, 1, 1, 5, 6, 1, 1, 2, 1, 0, 4.0, 4.5, 2.5, 4.5, 5.0, 24, 30, null));
+		Header read = new Header("sentences", "compAnnotLkb", "1", "5", "2026-12-01",
+				new AgreementStatistic(9, 8, 1, 7, 3, 0.333, 0.8, 0.75));
+		assertTrue(computed.equals(read));
+		assertTrue(read.equals(computed));
+		Header otherDecision = new Header("sentences", "compAnnotLkb", "1", "5", "2026-12-01",
+				new AgreementStatistic(9, 8, 1, 7, 3, 0.333, 0.8, 0.7));
+		assertFalse(computed.equals(otherDecision));
+		assertFalse(otherDecision.equals(computed));
 	}
 }

@@ -42,13 +42,15 @@ public class SentenceFile {
 	 */
 	public boolean readFile(){
 		StringBuffer buffer = null;
+		FileInputStream file = null;
 		GZIPInputStream gzip = null;
 		BufferedReader zipReader = null;
 
 		try {
 			// The input must be gzip compressed. A plain file fails here with an IOException, and
 			// readFile returns false.
-			gzip = new GZIPInputStream(new FileInputStream(fileName));
+			file = new FileInputStream(fileName);
+			gzip = new GZIPInputStream(file);
 			zipReader = new BufferedReader(new InputStreamReader(gzip));
 			char[] chars = new char[1024];
 			int len=0;
@@ -67,6 +69,8 @@ public class SentenceFile {
 			try {
 				if (gzip != null) {
 					gzip.close();
+				} else if (file != null) {
+					file.close();
 				}
 				if (zipReader != null) {
 					zipReader.close();

@@ -479,7 +479,6 @@ public class AgreementStatistic {
 			if (other.obsAgreemS!=obsAgr) return false;
 			if (differs(other.getAverageKappaForDecision(), rKappaDecis)) return false;
 			if (differs(other.getAverageKappaForTreeMatch(), rKappaTM)) return false;
-			if (differs(other.getAverageKappaForDecision(), rKappaDecis)) return false;
 			if (differs(other.getKappaRejection(), rKappaRej)) return false;
 		}
 		else{

@@ -39,10 +39,8 @@ public class IncompleteSynTree {
 					// past them.
 					if (splitTree[i].contains("[") && !splitTree[i].contains("]")){ //When a bracket is open
 						while (!joined.contains("]") && i + iAux < splitTree.length){
-							if (iAux < splitTree.length){
-								joined = joined + splitTree[i + iAux] + " ";
-								iAux++;
-							}
+							joined = joined + splitTree[i + iAux] + " ";
+							iAux++;
 						}
 						i=i+iAux-1;
 					} else { //Normal node

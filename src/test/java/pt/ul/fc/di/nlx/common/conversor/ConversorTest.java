@@ -26,7 +26,7 @@ import pt.ul.fc.di.nlx.common.conversor.tree.ManageTrees;
 import pt.ul.fc.di.nlx.common.conversor.util.BinaryTree;
 
 /**
- * Jobs 1 to 5: parse files, their header, test-suite items, the fusion tree and the orderings.
+ * Parse files, their header, test-suite items, the fusion tree and the orderings.
  */
 public class ConversorTest {
 	private static final String HEADER = ";;; item `7' [2.gz] parse of `a casa' (active)";

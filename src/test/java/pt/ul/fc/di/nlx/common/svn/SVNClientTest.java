@@ -20,7 +20,7 @@ import org.tmatesoft.svn.core.wc.SVNClientManager;
 import org.tmatesoft.svn.core.wc.SVNStatusType;
 
 /**
- * Job 13: SVNClient against the local repository that the shipped conf/svn.conf names. The test
+ * SVNClient against the local repository that the shipped conf/svn.conf names. The test
  * makes that repository when it is missing, and works in a version folder of its own.
  */
 public class SVNClientTest {

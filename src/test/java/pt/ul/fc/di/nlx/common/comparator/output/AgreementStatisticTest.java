@@ -5,7 +5,7 @@ import static org.junit.Assert.assertEquals;
 import org.junit.Test;
 
 /**
- * Jobs 6 and 7: sentence-level and tag-level agreement.
+ * Sentence-level and tag-level agreement.
  */
 public class AgreementStatisticTest {
 	private static final double E = 1e-9;

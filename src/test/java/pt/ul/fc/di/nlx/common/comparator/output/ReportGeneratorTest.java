@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * Jobs 8, 9 and 10: new reports, reports appended to older ones, and comparison with a previous
+ * New reports, reports appended to older ones, and comparison with a previous
  * version, read back with jxl.
  */
 public class ReportGeneratorTest {
@@ -40,7 +40,7 @@ public class ReportGeneratorTest {
 				1.0, 1.5, 1.0, 2.0, 1.5, 6, 8, null);
 	}
 
-	/** The matrix of issue 5 with its NULL agreement under PNC: N = 17, alpha 0.852. */
+	/** A tag matrix with a NULL agreement under PNC: N = 17, alpha 0.852. */
 	static int[][] matrix() {
 		int n = SemanticTag.values().length;
 		int[][] m = new int[n][n];

@@ -13,7 +13,7 @@ import java.util.List;
 import org.junit.Test;
 
 /**
- * Job 11: the order and equality of suite pairs, and header equality.
+ * The order and equality of suite pairs, and header equality.
  */
 public class SuitePairHeaderTest {
 

@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * Job 12: preferences file, keyboard and folder removal.
+ * Preferences file, keyboard and folder removal.
  */
 public class InfoMediatorTest {
 	@Rule

@@ -24,13 +24,13 @@ public class AgreementStatistic {
 	
 	
 	private double sumKappaByTreeMatch, sumKappaByDecis,sumExpAgreemTreeMatch,
-	sumObsAgreemDecis, sumObsAgreemTreeMach, rKappaTM,rKappaDecis,
+	sumObsAgreemDecis, sumObsAgreemTreeMatch, rKappaTM,rKappaDecis,
 	rKappaRej, obsAgreemRej, expAgreemRej, kappaRej, expAgr, obsAgr;  
 	
 	private int numberOfTags;
 	private int [][] matrixOfConvergency;
 
-	private double Kappa, obsAgreemD, expAgreemD, kappa,obsAgreemKappa, expAgreemKappa,alpha,expAgreemS,obsAgreemS;
+	private double kappaS, obsAgreemD, expAgreemD, kappa,obsAgreemKappa, expAgreemKappa,alpha,expAgreemS,obsAgreemS;
 	
 	/**
 	 * Calculates the mean values of a suite of annotated sentences, according to some mean agreement metrics. The object will
@@ -65,7 +65,7 @@ public class AgreementStatistic {
 
 		//ExpectedAgreement+ObservedAgreement+kappa TreeMatch+Decision
 		this.sumExpAgreemTreeMatch=sumExpAgreemTreeMatch;
-		sumObsAgreemTreeMach=sumObsAgreemTreeMatch;
+		this.sumObsAgreemTreeMatch=sumObsAgreemTreeMatch;
 		this.sumObsAgreemDecis=sumObsAgreemDecis;
 		this.sumKappaByTreeMatch=sumKappaBySentTreeMatch;
 		this.sumKappaByDecis=sumKappaBySentDecis;
@@ -73,7 +73,7 @@ public class AgreementStatistic {
 		sumTotalParses=sumValidSentAvailParses;
 
 		//Rejection
-		obsAgreemRej=(double)rejectedSentBoth/(double)(rejectedSentBoth+rejectedSentByOne);
+		obsAgreemRej=(double)rejectedSentBoth/(rejectedSentBoth+rejectedSentByOne);
 		// Chance agreement for rejection is fixed at 0.5, so getKappaRejection reduces to 2*obs-1:
 		// 0.5 gives 0 and 1.0 gives 1.
 		expAgreemRej=0.5;
@@ -118,20 +118,20 @@ public class AgreementStatistic {
 		
 		obsAgreemS=calculateObservedAgreem();
 		// An empty matrix gives 0/0 here, so observed agreement falls back to 0.
-		if (Double.valueOf(obsAgreemS).isNaN()){
+		if (Double.isNaN(obsAgreemS)){
 			obsAgreemS=0.0;
 		}
 		// Uniform chance agreement n*(1/n)^2 = 1/n; with 11 tags that is about 0.0909.
-		expAgreemS=numberOfTags * ((1.0/(double)numberOfTags) * ((1.0/(double)numberOfTags)));	
-		if (Double.valueOf(obsAgreemKappa).isNaN()){
+		expAgreemS=numberOfTags * ((1.0/numberOfTags) * (1.0/numberOfTags));	
+		if (Double.isNaN(obsAgreemKappa)){
 			obsAgreemKappa=0.0;
 		}
 		// Agreement against uniform chance, e.g. observed 0.6 with 11 tags gives
 		// (0.6-0.0909)/0.9091, about 0.56.
-		Kappa=(obsAgreemS-expAgreemS)/(1-expAgreemS);
+		kappaS=(obsAgreemS-expAgreemS)/(1-expAgreemS);
 
 		obsAgreemKappa=obsAgreemS;
-		if (Double.valueOf(obsAgreemKappa).isNaN()){
+		if (Double.isNaN(obsAgreemKappa)){
 			obsAgreemKappa=0.0;
 		}
 		
@@ -182,7 +182,7 @@ public class AgreementStatistic {
 	private double sumExpAgreemKappa(){
 		double sum=0.0;
 		for(int i=0;i<totc1.length && i<totc2.length;i++){
-			sum+=((double)((double)totc1[i]/totalTags) * ((double)totc2[i]/totalTags));
+			sum+=((double)totc1[i]/totalTags) * ((double)totc2[i]/totalTags);
 		}
 		return sum;
 	}
@@ -218,7 +218,7 @@ public class AgreementStatistic {
 			agreedItems+=matrixOfConvergency[i][i];
 		}
 		// Observed agreement is the diagonal count over all tags.
-		return (double) agreedItems / (double) totalTags;
+		return (double) agreedItems / totalTags;
 	}
 
 
@@ -268,7 +268,7 @@ public class AgreementStatistic {
 	}
 
 	public double getAverageObsAgreemTreeMatch() {
-		return sumObsAgreemTreeMach/acceptSentBoth;
+		return sumObsAgreemTreeMatch/acceptSentBoth;
 	}
 	
 	public double getAverageObsAgreemDecis() {
@@ -372,17 +372,17 @@ public class AgreementStatistic {
 	}
 	
 	/**
-	 * Returns the Cohen-style kappa field, not the Kappa field computed against uniform chance.
+	 * Returns the Cohen-style kappa field, not the kappaS field computed against uniform chance.
 	 */
 	public double Kappa(){
 		return kappa;
 	}
 
 	/**
-	 * Returns the Kappa field, computed against uniform chance (expectedAgreementS).
+	 * Returns the kappaS field, computed against uniform chance (expectedAgreementS).
 	 */
 	public double KappaS(){
-		return Kappa;
+		return kappaS;
 	}
 	
 	public boolean isReportData(){
@@ -408,7 +408,7 @@ public class AgreementStatistic {
 	}
 
 	public double getSumObsAgreemTreeMatch() {
-		return sumObsAgreemTreeMach;
+		return sumObsAgreemTreeMatch;
 	}
 
 	public double getSumKappaTreeMatch() {
@@ -503,8 +503,8 @@ public class AgreementStatistic {
 			if (Double.doubleToLongBits(kappa) != Double
 					.doubleToLongBits(other.kappa))
 				return false;
-			if (Double.doubleToLongBits(Kappa) != Double
-					.doubleToLongBits(other.Kappa))
+			if (Double.doubleToLongBits(kappaS) != Double
+					.doubleToLongBits(other.kappaS))
 				return false;
 			if (Double.doubleToLongBits(obsAgreemS) != Double
 					.doubleToLongBits(other.obsAgreemS))

@@ -56,7 +56,7 @@ public class ManageTrees {
 			// character in it stands for itself.
 			String checkCurrent = current;
 			if (checkCurrent.length()>Preferences.MAXIMUM_ROOT_LENGTH){
-				checkCurrent = checkCurrent.substring(0, 30);
+				checkCurrent = checkCurrent.substring(0, Preferences.MAXIMUM_ROOT_LENGTH);
 			}
 			// Only leaves made of non-space runs separated by single spaces, with optional
 			// punctuation at either end, are rewritten.

@@ -1,5 +1,7 @@
 package pt.ul.fc.di.nlx.common.conversor.util;
 
+import pt.ul.fc.di.nlx.common.conversor.prefs.Preferences;
+
 public class Node {
 	
 	private String root; //root of the tree.
@@ -37,8 +39,8 @@ public class Node {
 	 * field and keeps the markers.
 	 */
 	public String getRoot() {
-		String newRoot=root.replaceAll("LBRK", "\\\\(");
-		newRoot=newRoot.replaceAll("RBRK", "\\\\)");
+		String newRoot=root.replaceAll(Preferences.LEFT_BRACKET, "\\\\(");
+		newRoot=newRoot.replaceAll(Preferences.RIGHT_BRACKET, "\\\\)");
 		return newRoot;
 	}
 

@@ -96,9 +96,9 @@ public class SVNClient {
 			
 	}
 	
-	public void svnImport(String originURL, String DestURL) throws SVNException {
+	public void svnImport(String originURL, String destURL) throws SVNException {
 		// originURL is a local path. Global ignore patterns are not applied.
-		this.committer.doImport(new File(originURL), SVNURL.parseURIEncoded(this.repository+DestURL),
+		this.committer.doImport(new File(originURL), SVNURL.parseURIEncoded(this.repository+destURL),
 		"Imported by java application", new SVNProperties(),
 		false, false, SVNDepth.INFINITY);
 				

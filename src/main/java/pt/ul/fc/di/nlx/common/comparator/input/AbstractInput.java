@@ -12,13 +12,10 @@ public abstract class AbstractInput implements InputI{
 	 * @return List of file names, or null if the path is not a directory.
 	 */
 	public String[] listPath(String path){
-		File dir;
-		dir = new File(path);
-		String[] list=(String[])null;
+		File dir = new File(path);
 
 		// File.list gives null when the path is not a directory or cannot be read, and that null
 		// is returned unchanged.
-		list = dir.list();
-		return list;
+		return dir.list();
 	}
 }

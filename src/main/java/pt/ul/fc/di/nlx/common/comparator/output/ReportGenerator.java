@@ -389,7 +389,7 @@ public class ReportGenerator {
 			form.setBackground(Colour.GREY_50_PERCENT);
 			form2.setBackground(Colour.GREY_80_PERCENT);
 
-			Label cell = new Label(0, 0, "");
+			Label cell;
 			s.setColumnView(0, 20);
 			// Column 1 is sized to the date text here, while addHeader and appendDataSheet size it
 			// to the type text.
@@ -441,7 +441,7 @@ public class ReportGenerator {
 			cell.setCellFormat(form);
 			x++;
 
-			if ((header.getTool()).equals("compAnnotLkb")) {
+			if (header.getTool().equals("compAnnotLkb")) {
 				x = this.writeHeaderF(header, x, cell, s);
 				this.writeStatDataF(header);
 			} else {
@@ -527,7 +527,6 @@ public class ReportGenerator {
 		font = new WritableFont(WritableFont.ARIAL, 10);
 		font.setBoldStyle(WritableFont.BOLD);
 		format.setFont(font);
-		cell = new Label(0, 0, "");
 
 		cell = new Label(0, x,
 				"Calculation of Inter-annotator agreement coefficient alpha\n" +
@@ -693,7 +692,6 @@ public class ReportGenerator {
 		font = new WritableFont(WritableFont.ARIAL, 10);
 		font.setBoldStyle(WritableFont.BOLD);
 		format.setFont(font);
-		cell = new Label(0, 0, "");
 
 		cell = new Label(0, x,
 				"Calculation of Inter-annotator agreement coefficient kappa\n" +
@@ -771,7 +769,6 @@ public class ReportGenerator {
 		font = new WritableFont(WritableFont.ARIAL, 10);
 		font.setBoldStyle(WritableFont.BOLD);
 		format.setFont(font);
-		cell = new Label(0, 0, "");
 
 		cell = new Label(0, x,
 				"Calculation of Inter-annotator agreement coefficient kappa\n" +
@@ -945,7 +942,6 @@ public class ReportGenerator {
 		font = new WritableFont(WritableFont.ARIAL, 10);
 		font.setBoldStyle(WritableFont.BOLD);
 		format.setFont(font);
-		cell = new Label(0, 0, "");
 
 		cell = new Label(0, x,
 				"Calculation of Inter-annotator agreement coefficient Alpha\n" +
@@ -1006,7 +1002,7 @@ public class ReportGenerator {
 
 	private void writeConvergencyMatrix() throws RowsExceededException, WriteException {
 		int x = 1;
-		Label cell = new Label(0, 0, "");
+		Label cell;
 		cell = new Label(3, x, "A1");
 		this.formSheetKS.addCell(cell);
 		x++;
@@ -1076,7 +1072,6 @@ public class ReportGenerator {
 		font = new WritableFont(WritableFont.ARIAL, 10);
 		font.setBoldStyle(WritableFont.BOLD);
 		format.setFont(font);
-		cell = new Label(0, 0, "");
 
 		cell = new Label(0, x,
 				"Calculation of Inter-annotator agreement coefficient Kappa\n" +
@@ -1364,7 +1359,7 @@ public class ReportGenerator {
 
 		format.setFont(font);
 
-		Label cell = new Label(0, 0, "");
+		Label cell;
 		int x = 0;
 
 		try {
@@ -1437,7 +1432,7 @@ public class ReportGenerator {
 		font.setBoldStyle(WritableFont.BOLD);
 		format.setFont(font);
 
-		Label cell = new Label(0, 0, "");
+		Label cell;
 
 		if (newHeader.getHS().getTagStats() != null) {
 			int index = 0;
@@ -1535,7 +1530,7 @@ public class ReportGenerator {
 		WritableCellFormat form = new WritableCellFormat();
 		form.setBackground(Colour.GREY_50_PERCENT);
 
-		Label cell = new Label(0, 0, "");
+		Label cell;
 		// Label columns are 27 characters wide and value columns 8.
 		mSheet.setColumnView(0, 27);
 		mSheet.setColumnView(1, 8);
@@ -2105,7 +2100,7 @@ public class ReportGenerator {
 	private void readDataSheet(Sheet sheet) {
 		if (sheet.getRows() == 0) {
 			headerList = null;
-		} else if ((header.getTool()).equals("compAnnotLkb"))
+		} else if (header.getTool().equals("compAnnotLkb"))
 			readDataSheetF(sheet);
 		else
 			readDataSheetH(sheet);

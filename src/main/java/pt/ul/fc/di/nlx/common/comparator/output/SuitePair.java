@@ -104,8 +104,6 @@ public class SuitePair implements Comparable<SuitePair>{
 
 		if (this == other)
 			return 0;
-		if (this == null)
-			return 1;
 		if (other == null)
 			return -1;
 
@@ -125,7 +123,7 @@ public class SuitePair implements Comparable<SuitePair>{
 		// NumberFormatException. Suites compare numerically and in descending order, so suite 10
 		// comes before suite 9.
 		if(Integer.valueOf(tSuite).intValue() > Integer.valueOf(other.tSuite).intValue())
-			return -1;;
+			return -1;
 		if(Integer.valueOf(tSuite).intValue() < Integer.valueOf(other.tSuite).intValue())
 			return 1;
 		// Within one suite, the higher sentence number comes first, e.g. sentence 7 before

@@ -37,8 +37,7 @@ public class InfoMediator {
 			scan = new Scanner (System.in);
 		}
 		System.out.print(msg);
-		String result = scan.nextLine();
-		return result;
+		return scan.nextLine();
 	}
 
 	/**

@@ -57,8 +57,8 @@ public class Preferences {
 			}
 			// Strips everything from the first '.' followed by non-space characters, so "12.gz"
 			// gives 12. A prefix that is not an integer throws NumberFormatException.
-			int firstFile = new Integer(file1.replaceAll("[.]\\S+",""));
-			int secondFile = new Integer(file2.replaceAll("[.]\\S+",""));
+			int firstFile = Integer.parseInt(file1.replaceAll("[.]\\S+",""));
+			int secondFile = Integer.parseInt(file2.replaceAll("[.]\\S+",""));
 			if (firstFile == secondFile){
 				return 0;
 			} else {
@@ -92,8 +92,8 @@ public class Preferences {
 			}
 			// Keeps the number between the dashes before "-V<digits>-", so "abc-7-V2-x" gives 7. A
 			// name without this shape reaches Integer unchanged and throws NumberFormatException.
-			int firstFile = new Integer(file1.replaceAll("\\S+[-](\\d+)[-]V\\d+[-]\\S+","$1"));
-			int secondFile = new Integer(file2.replaceAll("\\S+[-](\\d+)[-]V\\d+[-]\\S+","$1"));
+			int firstFile = Integer.parseInt(file1.replaceAll("\\S+[-](\\d+)[-]V\\d+[-]\\S+","$1"));
+			int secondFile = Integer.parseInt(file2.replaceAll("\\S+[-](\\d+)[-]V\\d+[-]\\S+","$1"));
 			if (firstFile == secondFile){
 				return 0;
 			} else {

@@ -33,8 +33,7 @@ public class CompleteSynTree {
 		Matcher m = p.matcher(completeTree);
 
 		while (m.find()){
-			list.add(new String(m.group(1)));
-			p = Pattern.compile("\\(\"(.*?)\\\" (.*)");
+			list.add(m.group(1));
 			m = p.matcher(m.group(2));
 		}
 

@@ -32,24 +32,22 @@ public class IncompleteSynTree {
 			int i, heightUp = -1;
 			for (i=1; i < splitTree.length; i++){
 				String joined = "";
-				if (i < splitTree.length){
-					int iAux = 0;
-					// A token with '[' but no ']' starts a leaf spanning several tokens. These are
-					// joined with spaces up to the token holding ']', or the last token, and i moves
-					// past them.
-					if (splitTree[i].contains("[") && !splitTree[i].contains("]")){ //When a bracket is open
-						while (!joined.contains("]") && i + iAux < splitTree.length){
-							joined = joined + splitTree[i + iAux] + " ";
-							iAux++;
-						}
-						i=i+iAux-1;
-					} else { //Normal node
-						joined = splitTree[i];
+				int iAux = 0;
+				// A token with '[' but no ']' starts a leaf spanning several tokens. These are
+				// joined with spaces up to the token holding ']', or the last token, and i moves
+				// past them.
+				if (splitTree[i].contains("[") && !splitTree[i].contains("]")){ //When a bracket is open
+					while (!joined.contains("]") && i + iAux < splitTree.length){
+						joined = joined + splitTree[i + iAux] + " ";
+						iAux++;
 					}
-					joined = joined.replaceAll("\\[", "");
-					joined = joined.replaceAll("\\]", "");
-					joined = joined.trim();
+					i=i+iAux-1;
+				} else { //Normal node
+					joined = splitTree[i];
 				}
+				joined = joined.replaceAll("\\[", "");
+				joined = joined.replaceAll("\\]", "");
+				joined = joined.trim();
 				// "(X" without ')' opens an inner node. "(leaf)" is added, and the token after it
 				// goes to addNode with heightUp. Tokens not starting with '(' add nothing.
 				if (joined.startsWith("(") && !joined.endsWith(")")){

@@ -183,8 +183,8 @@ public class ManageTrees {
 		Matcher m = p.matcher(completeTreeString);
 		if (m.find(searchFrom)){
 			searchFrom = m.end();
-			location[0] = new Integer (m.group(1));
-			location[1] = new Integer (m.group(2));
+			location[0] = Integer.parseInt(m.group(1));
+			location[1] = Integer.parseInt(m.group(2));
 		} else{
 			System.out.println("\n\n\tLeaf \"" + correctedRoot + "\" not found in complete tree.\n\n");
 		}

@@ -26,7 +26,7 @@ public class BinaryTree {
 	 * one.
 	 */
 	public BinaryTree (BinaryTree tree) {
-		this(tree.getNode(), tree.getLeft()!=null ? tree.getLeft() :null , tree.getRight()!=null ? tree.getRight()  : null);
+		this(tree.getNode(), tree.getLeft(), tree.getRight());
 	}
 	
 
@@ -213,10 +213,6 @@ public class BinaryTree {
 		}
 
 		
-		if (this==null) {
-			return "";
-		}
-		
 		
 
 		
@@ -314,10 +310,6 @@ public class BinaryTree {
 	
 	
 	private void resetClosed() {
-		if (this==null) {
-			return;
-		}
-		
 		node.setClosed(false);
 		if (left!=null) {
 			left.resetClosed();

@@ -60,7 +60,6 @@ public class SentenceFile {
 			while((len = zipReader.read(chars,0,chars.length)) >= 0) {
 				buffer.append(chars,0,len);
 			}
-			chars = null;
 		} catch (IOException ioExc) {
 			System.err.println("\n[" + getClass() + ".decompress]" + 
 					"IO Exception occured in catch block.\n" + ioExc.getMessage() + "\n");

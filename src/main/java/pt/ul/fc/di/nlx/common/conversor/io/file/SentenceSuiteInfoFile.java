@@ -78,7 +78,7 @@ public class SentenceSuiteInfoFile {
 		String sentence = "";
 		Iterator<SentenceSuiteInfoLine> c = content.iterator();
 		boolean found = false;
-		while(c.hasNext() && found != true){
+		while(c.hasNext() && !found){
 			SentenceSuiteInfoLine ssil = c.next();
 			if(ssil.getId().equals(id)){
 				sentence = ssil.getSentence();
@@ -100,7 +100,7 @@ public class SentenceSuiteInfoFile {
 		String annotated = "";
 		Iterator<SentenceSuiteInfoLine> c = content.iterator();
 		boolean found = false;
-		while(c.hasNext() && found != true){
+		while(c.hasNext() && !found){
 			SentenceSuiteInfoLine ssil = c.next();
 			if(ssil.getId().equals(id)){
 				annotated = ssil.getAnnotated();

@@ -473,13 +473,8 @@ public class AgreementStatistic {
 			if (differs(getKappaRejection(), other.rKappaRej)) return false;
 		}
 		else if(!other.isReportData() && isReportData()){
-			if (other.acceptSentBoth+other.acceptSentByOne != totalAccept) return false;
-			if (other.rejectedSentBoth+other.rejectedSentByA1+other.rejectedSentByA2 != totalRej) return false;
-			if (other.expAgreemS!=expAgr) return false;
-			if (other.obsAgreemS!=obsAgr) return false;
-			if (differs(other.getAverageKappaForDecision(), rKappaDecis)) return false;
-			if (differs(other.getAverageKappaForTreeMatch(), rKappaTM)) return false;
-			if (differs(other.getKappaRejection(), rKappaRej)) return false;
+			// The same comparison as the branch above, from the computed side.
+			return other.equals(this);
 		}
 		else{
 

@@ -52,8 +52,10 @@ public class Preferences {
 		public int compare(File arg0, File arg1) {
 			String file1 = arg0.getName();
 			String file2 = arg1.getName();
-			if (file1.contains(DIRS_TO_IGNORE) || file2.contains(DIRS_TO_IGNORE)){ // ignore svn files
-				return Boolean.compare(file1.contains(DIRS_TO_IGNORE), file2.contains(DIRS_TO_IGNORE));
+			boolean ignore1 = file1.contains(DIRS_TO_IGNORE);
+			boolean ignore2 = file2.contains(DIRS_TO_IGNORE);
+			if (ignore1 || ignore2){ // ignore svn files
+				return Boolean.compare(ignore1, ignore2);
 			}
 			// Strips everything from the first '.' followed by non-space characters, so "12.gz"
 			// gives 12. A prefix that is not an integer throws NumberFormatException.
@@ -87,8 +89,10 @@ public class Preferences {
 		public int compare(File arg0, File arg1) {
 			String file1 = arg0.getName();
 			String file2 = arg1.getName();
-			if (file1.contains(DIRS_TO_IGNORE) || file2.contains(DIRS_TO_IGNORE)){ // ignore svn files
-				return Boolean.compare(file1.contains(DIRS_TO_IGNORE), file2.contains(DIRS_TO_IGNORE));
+			boolean ignore1 = file1.contains(DIRS_TO_IGNORE);
+			boolean ignore2 = file2.contains(DIRS_TO_IGNORE);
+			if (ignore1 || ignore2){ // ignore svn files
+				return Boolean.compare(ignore1, ignore2);
 			}
 			// Keeps the number between the dashes before "-V<digits>-", so "abc-7-V2-x" gives 7. A
 			// name without this shape reaches Integer unchanged and throws NumberFormatException.
